@@ -60,6 +60,9 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	}
 
 	public void startApp() {
+		// Beim Fortsetzen nach pauseApp ist das Form schon aufgebaut
+		if (form != null)
+			return;
 		// Form erzeugen
 		form = new Form("Feiertage");
 		// Initialisiere ein Calendar Objekt mit dem aktuellen Datum
@@ -779,6 +782,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.MONTH, easterMonth);
 		cal.set(Calendar.DAY_OF_MONTH, easterDay);
+		// Mittags, damit die Tage vor und nach Ostern mit der Sommerzeit nicht auf den Vortag fallen
+		cal.set(Calendar.HOUR_OF_DAY, 12);
 		return cal.getTime();
 	}
 }

@@ -2,11 +2,14 @@ package de.fenteno.mobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
@@ -17,6 +20,7 @@ import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.launcher.Launcher;
 
@@ -45,6 +49,25 @@ public class FeiertageTest {
 	@Test
 	public void zeigtDieFeiertageDesGewaehltenJahres() throws Exception {
 		Form form = (Form) Telefon.warteAuf(feiertage, "Feiertage");
+		// Auf dem Telefon ist es 0:30 Uhr, mit Sommerzeit wie in Deutschland
+		TimeZone zone = TimeZone.getDefault();
+		long tag = 24 * 60 * 60 * 1000L;
+		int ortszeit = (int) (tag / 48 - System.currentTimeMillis() % tag);
+		if (ortszeit < -tag / 2)
+			ortszeit += tag;
+		SimpleTimeZone mez = new SimpleTimeZone(ortszeit, "MEZ", Calendar.MARCH, -1, Calendar.SUNDAY, 3600000,
+				Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000);
+		if (mez.inDaylightTime(new Date()))
+			mez.setRawOffset(ortszeit - 3600000);
+		TimeZone.setDefault(mez);
+		try {
+			pruefeJahre(form);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private void pruefeJahre(Form form) {
 		// 24. Dezember 2028 ist ein Sonntag
 		String text = waehle(form, "2028");
 		assertTrue(text, text.contains("03.12. So 1. Advent\n"));
@@ -55,6 +78,17 @@ public class FeiertageTest {
 		assertTrue(text, text.contains("20.11. Mi Bu\u00df- und Bettag\n"));
 		assertTrue(text, text.contains("21.04. So Ostersonntag\n"));
 		assertTrue(text, text.contains("04.03. Mo Rosenmontag\n"));
+	}
+
+	@Test
+	public void fortsetzenNachPauseZeigtDieselbenJahre() throws Exception {
+		Form form = (Form) Telefon.warteAuf(feiertage, "Feiertage");
+		// So pausiert MicroEmulator das MIDlet, wenn sein Fenster minimiert wird
+		MIDletAccess zugriff = MIDletBridge.getMIDletAccess(feiertage);
+		zugriff.pauseApp();
+		zugriff.startApp();
+		assertSame(form, Telefon.warteAuf(feiertage, "Feiertage"));
+		assertEquals(15, ((ChoiceGroup) form.get(0)).size());
 	}
 
 	/**

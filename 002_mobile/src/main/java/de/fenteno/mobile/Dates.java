@@ -406,7 +406,8 @@ public class Dates extends MIDlet implements ItemStateListener, CommandListener 
 		// Dauer beachten; als Wert erstmal nur im TextFeld durationItem abzufragen
 		Calendar cal2 = Calendar.getInstance();
 		long t2 = datum.getDate().getTime();
-		t2 = t2 + ( (Integer.valueOf(durationItem.getString()).intValue()) * MILLIS_PER_DAY);
+		if (!durationItem.getString().equals(""))
+			t2 = t2 + ( (Integer.valueOf(durationItem.getString()).intValue()) * MILLIS_PER_DAY);
 		
 		cal2.setTime( new Date (t2));
 		endDatumDuration = cal2.getTime();

@@ -65,6 +65,13 @@ public class DatesTest {
 	}
 
 	@Test
+	public void leereDauerRechnetDenNaechstenTermin() throws Exception {
+		List list = (List) Telefon.warteAuf(dates, "Dates");
+		speichere(1, 3, 2027, "30", "");
+		assertEquals("01.03.2027 Mo\nDauer:  T., Offset: 30 T.\n31.03.2027 Mi", list.getString(0));
+	}
+
+	@Test
 	public void neuBeginntMitDemNeuestenEintrag() throws Exception {
 		Telefon.warteAuf(dates, "Dates");
 		speichere(1, 3, 2027, "30", "05");
