@@ -52,8 +52,6 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	public Feiertage() {
 		display = Display.getDisplay(this);
 		
-		display = Display.getDisplay(this);
-		
 		infoCommand = new Command("Info", Command.OK, 0);
 		exitCommand = new Command("Ende", Command.EXIT, 1);
 		backCommand = new Command("Zur\u00fcck", Command.BACK, 2);
@@ -127,7 +125,6 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 		String t = "";
 		
 		form2.append("");
-		t = "";
 		t = "Feiertage";
 		form2.append(t);
 		
@@ -259,7 +256,6 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 		String zz = "";
 		int tag = 0;
 		int monat = 0;
-		int jahr = 0;
 		int weekday = 0;
 
 		Calendar cal = Calendar.getInstance();
@@ -271,8 +267,6 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 		tag = cal.get(Calendar.DAY_OF_MONTH);
 		// Lege die Variable monat mit dem Monat des Jahres fest
 		monat = cal.get(Calendar.MONTH);
-		// Lege die Variable jahr mit dem Jahr fest
-		jahr = cal.get(Calendar.YEAR);
 		
 		// Die Monate des Calendar sind nullbasiert
 		monat = monat + 1;
@@ -752,8 +746,6 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 * @return Das Ergebnis der Berechnung.
 	 */
 	public static final Date Ostern(int year) {
-
-		int nYY = year;
 
 		if (year < 1900)
 			year = year + 1900; // Jahreszahlen unter 1900 werden als
