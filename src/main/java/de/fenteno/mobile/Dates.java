@@ -296,7 +296,7 @@ public class Dates extends MIDlet implements ItemStateListener, CommandListener 
 	public void passwordNew() {
 		
 		formPWNeu = new Form( "Passwort \u00e4ndern");
-		pwNeu = new TextField( "Neues Passwort", "", 10, 0);
+		pwNeu = new TextField( "Neues Passwort", "", 10, TextField.ANY);
 		formPWNeu.append( pwNeu );
 		
 		// Commands

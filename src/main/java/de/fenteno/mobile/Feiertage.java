@@ -301,12 +301,11 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 * @return Das Ergebnis der Berechnung.
 	 */
 	private Date Advent(int year) {
-		final int sonntag = 1;
+		final int sonntag = Calendar.SUNDAY;
 		int weekday = 0;
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
-		// Die Monate des Calendar sind nullbasiert
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 24);
 
 		weekday = cal.get(Calendar.DAY_OF_WEEK);
@@ -315,8 +314,7 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 		// 1. Advent, sonst wird auf den vierten Sonntag davor zurückgerechnet.
 		if (weekday == sonntag) {
 			cal.set(Calendar.YEAR, year);
-			// Die Monate des Calendar sind nullbasiert
-			cal.set(Calendar.MONTH, 11);
+			cal.set(Calendar.MONTH, Calendar.DECEMBER);
 			cal.set(Calendar.DAY_OF_MONTH, 3);
 		} else {
 			java.util.Date d = cal.getTime();
@@ -332,57 +330,50 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	
 	public Date Verena(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 28);
 		return cal.getTime();
 	}
 	public Date Kristin(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 7);
+		cal.set(Calendar.MONTH, Calendar.AUGUST);
 		cal.set(Calendar.DAY_OF_MONTH, 22);
 		return cal.getTime();
 	}
 	public Date Marco(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 8);
+		cal.set(Calendar.MONTH, Calendar.SEPTEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 14);
 		return cal.getTime();
 	}
 	public Date Elke(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 3);
+		cal.set(Calendar.MONTH, Calendar.APRIL);
 		cal.set(Calendar.DAY_OF_MONTH, 25);
 		return cal.getTime();
 	}
 	public Date Kerstin(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 6);
+		cal.set(Calendar.MONTH, Calendar.JULY);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}
 	public Date Dorthe(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 7);
+		cal.set(Calendar.MONTH, Calendar.AUGUST);
 		cal.set(Calendar.DAY_OF_MONTH, 18);
 		return cal.getTime();
 	}
 	public Date Hermann(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 3);
+		cal.set(Calendar.MONTH, Calendar.APRIL);
 		cal.set(Calendar.DAY_OF_MONTH, 3);
 		return cal.getTime();
 	}
@@ -393,8 +384,7 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	private Date Neujahr(int year) {
 		Calendar cal = Calendar.getInstance();
 		cal.set(Calendar.YEAR, year);
-		// Die Monate des Calendar sind nullbasiert
-		cal.set(Calendar.MONTH, 0); 
+		cal.set(Calendar.MONTH, Calendar.JANUARY);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}
@@ -404,9 +394,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 * */
 	public Date DreiKoenige(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 0);
+		cal.set(Calendar.MONTH, Calendar.JANUARY);
 		cal.set(Calendar.DAY_OF_MONTH, 6);
 		return cal.getTime();
 	}
@@ -416,9 +405,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date TagDerArbeit(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 4);
+		cal.set(Calendar.MONTH, Calendar.MAY);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}
@@ -428,9 +416,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date MariaHimmelfahrt(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 7);
+		cal.set(Calendar.MONTH, Calendar.AUGUST);
 		cal.set(Calendar.DAY_OF_MONTH, 15);
 		return cal.getTime();
 	}
@@ -440,9 +427,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date TagDerEinheit(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 9);
+		cal.set(Calendar.MONTH, Calendar.OCTOBER);
 		cal.set(Calendar.DAY_OF_MONTH, 3);
 		return cal.getTime();
 	}
@@ -453,9 +439,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date Reformationstag(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 9);
+		cal.set(Calendar.MONTH, Calendar.OCTOBER);
 		cal.set(Calendar.DAY_OF_MONTH, 31);
 		return cal.getTime();
 	}
@@ -465,9 +450,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date Allerheiligen(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 10);
+		cal.set(Calendar.MONTH, Calendar.NOVEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		return cal.getTime();
 	}
@@ -551,9 +535,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date HeiligAbend(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 24);
 		return cal.getTime();
 	}
@@ -563,9 +546,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date ErsterWeihnachtstag(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 25);
 		return cal.getTime();
 	}
@@ -575,9 +557,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date ZweiterWeihnachtstag(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 26);
 		return cal.getTime();
 	}
@@ -587,9 +568,8 @@ public class Feiertage extends MIDlet implements ItemStateListener, CommandListe
 	 */
 	public Date Silvester(int year) {
 		Calendar cal = Calendar.getInstance();
-		// Die Monate des Calendar sind nullbasiert
 		cal.set(Calendar.YEAR, year);
-		cal.set(Calendar.MONTH, 11);
+		cal.set(Calendar.MONTH, Calendar.DECEMBER);
 		cal.set(Calendar.DAY_OF_MONTH, 31);
 		return cal.getTime();
 	}
