@@ -349,8 +349,6 @@ public class Dates extends MIDlet implements ItemStateListener, CommandListener 
 		
 		// Form
 		formNeu.setCommandListener( this );
-
-		formNeu.setItemStateListener( this );
 		
 		// Anzeige
 		display.setCurrent( formNeu);
@@ -861,8 +859,6 @@ public class Dates extends MIDlet implements ItemStateListener, CommandListener 
 	 */
 	public void info() {
 		String text = "";
-		
-		display = Display.getDisplay(this);
 		
 		formInfo = new Form ("Info");
 		formInfo.addCommand(abbruch);
